@@ -78,7 +78,7 @@ final class TestApp {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
-	/** The number a picture shows: n7s, glow7, scr47red and scr47green all show 7. */
+	/** The number a picture shows: balloon7, n7s, glow7, scr47red and scr47green all show 7. */
 	static int number(View view) {
 		String name = view.getResources().getResourceEntryName(shown((ImageView) view));
 		return Integer.parseInt(name.substring(name.startsWith("scr4") ? 4 : 0).replaceAll("\\D", ""));
