@@ -26,6 +26,7 @@ public class screen2ActivityTest {
 		int previous = 0;
 		for (int id : BALLOON_VIEWS) {
 			ImageView balloon = round.findViewById(id);
+			assertTrue("room to tap", balloon.getWidth() > 0 && balloon.getHeight() > 0);
 			int number = TestApp.number(balloon);
 			assertTrue("ascending and distinct", number > previous);
 			previous = number;

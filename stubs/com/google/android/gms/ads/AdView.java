@@ -11,6 +11,12 @@ public class AdView extends View {
 		super(context);
 	}
 
+	// No ad is shown, so the banner takes no room from the layout it is added to.
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
+	}
+
 	public void setAdSize(AdSize adSize) {
 	}
 
