@@ -478,6 +478,13 @@ public class screen10Activity extends Activity {
 	};
 	
 	@Override
+	protected void onPause() {
+		super.onPause();
+		// A screen that is closing drops its pending steps, so no question starts after it.
+		if (isFinishing()) handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back abandons the round by resetting progress and penalties. The start time is
         // overwritten on the next first question, and the key still goes to the superclass, so the

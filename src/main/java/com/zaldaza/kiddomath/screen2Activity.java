@@ -211,6 +211,8 @@ public class screen2Activity extends Activity {
 			// Correct tap: all four cards fly off for 1200 ms but are hidden at 1000 ms. The next
 			// step also runs at 1000 ms.
 			if (iv.getId()==finalID){
+				// The round is won: the cards take no more taps, so it ends only once.
+				for(int cnt=0;cnt<4;cnt++) img[cnt].setOnClickListener(null);
 				streamID = main.mSoundManager.playSound(localRnd+30);
 				img[0].startAnimation(mAnimation);
 				img[1].startAnimation(mAnimation);
@@ -287,6 +289,19 @@ public class screen2Activity extends Activity {
 			}
 		}
 	};
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// A screen that is closing drops its pending steps, so no round starts after it.
+		if (isFinishing()) handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
 
 	@Override
 	  protected void onStop() {

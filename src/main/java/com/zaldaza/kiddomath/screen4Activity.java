@@ -337,6 +337,13 @@ public class screen4Activity extends Activity {
 	        }
 	   };	   
 	@Override
+	protected void onPause() {
+		super.onPause();
+		// A screen that is closing drops its pending steps, so no round starts after it.
+		if (isFinishing()) handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	protected void onStop() 
 	{
 		super.onStop();

@@ -152,6 +152,10 @@ public class screen5Activity extends Activity implements GestureOverlayView.OnGe
         image[5].setVisibility(ImageView.INVISIBLE);
         image[6].setVisibility(ImageView.INVISIBLE);
         // create and start animation
+        // Fresh sets, so no earlier gesture's slide adds to this one.
+		 as1 = new AnimationSet(true);
+		 as2 = new AnimationSet(true);
+		 as3 = new AnimationSet(true);
 		 mAnimation1 = new TranslateAnimation(
 				    Animation.RELATIVE_TO_PARENT, 1.0f,Animation.RELATIVE_TO_PARENT, 
 				    0.0f, Animation.RELATIVE_TO_PARENT,1.0f, Animation.RELATIVE_TO_PARENT,0.0f);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 /** Starts the app from its launcher and reads what it shows and plays. */
 final class TestApp {
+
+	private static ActivityController<? extends Activity> shown;
 
 	static main start() {
 		// Frames run only as the clock moves, so the balloons' endless wobble can't hold up a test.
@@ -45,10 +48,19 @@ final class TestApp {
 	/** Builds the started activity, draws its first frame and gives it the focus, as the device does. */
 	private static <T extends Activity> T show(Class<T> screen, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		shown = controller;
 		idle(20);
 		controller.windowFocusChanged(true);
 		idle(20);
 		return controller.get();
+	}
+
+	/** The child presses Back on the screen shown last: it finishes and is paused, stopped and destroyed. */
+	static void back(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(screen.isFinishing() && shown.get() == screen);
+		shown.pause().stop().destroy();
 	}
 
 	static void idle(long millis) {

@@ -3,11 +3,12 @@ package com.zaldaza.kiddomath;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -123,10 +124,12 @@ public class screen10ActivityTest {
 		assertEquals(1, TestApp.prefs().getInt("scr10points", -1));
 		assertEquals(2, TestApp.prefs().getInt("scr10progBar", -1));
 
-		question.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		question.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		// Back within the 100 ms after an answer: no next question opens.
+		question.findViewById(question.finalID).performClick();
+		TestApp.back(question);
 		assertEquals(0, TestApp.prefs().getInt("scr10points", -1));
 		assertEquals(0, TestApp.prefs().getInt("scr10progBar", -1));
-		assertTrue(question.isFinishing());
+		TestApp.idle(200);
+		assertNull(shadowOf(question).getNextStartedActivity());
 	}
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -64,14 +66,25 @@ public class screen2ActivityTest {
 		assertEquals(2, TestApp.plays(number));
 
 		target.performClick();
+		target.performClick();
 		assertEquals(1, TestApp.plays(R.raw.yes1, R.raw.yeaahh, R.raw.yes3));
 		assertEquals(View.VISIBLE, target.getVisibility());
 		TestApp.idle(1100);
 		assertEquals(View.INVISIBLE, target.getVisibility());
 		assertEquals(1, TestApp.prefs().getInt("scr2PrizeCounter", -1));
 		screen2Activity nextRound = TestApp.next(round, screen2Activity.class);
+		assertNull(shadowOf(round).getNextStartedActivity());
 		assertNotEquals(round.RndNumber, nextRound.RndNumber);
 		target(nextRound);
+	}
+
+	@Test
+	public void backAfterTheRightTapStartsNoNewRound() {
+		screen2Activity round = TestApp.open(R.id.button1, screen2Activity.class);
+		target(round).performClick();
+		TestApp.back(round);
+		TestApp.idle(4500);
+		assertNull(shadowOf(round).getNextStartedActivity());
 	}
 
 	@Test

@@ -2,7 +2,9 @@ package com.zaldaza.kiddomath;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
@@ -93,6 +95,17 @@ public class screen4ActivityTest {
 		assertFalse(round.isFinishing());
 		TestApp.idle(200);
 		checkQuestion(TestApp.next(round, screen4Activity.class));
+	}
+
+	@Test
+	public void backDuringThePrizeStartsNoNewRound() {
+		TestApp.prefs().edit().putInt("scr4PrizeCounter", 4).commit();
+		screen4Activity round = TestApp.open(R.id.button2, screen4Activity.class);
+		round.findViewById(round.finalID).performClick();
+		assertEquals(1, TestApp.plays(R.raw.magic));
+		TestApp.back(round);
+		TestApp.idle(3100);
+		assertNull(shadowOf(round).getNextStartedActivity());
 	}
 
 	@Test

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
 import android.gesture.GestureOverlayView;
+import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -58,6 +61,18 @@ public class screen5ActivityTest {
 		return shown;
 	}
 
+	/** Where a reward's slide starts, in widths of its parent: one, bottom right of its place. */
+	private static float slideStart(View reward) {
+		Animation slide = reward.getAnimation();
+		slide.initialize(10, 10, 100, 100);
+		slide.setStartTime(0);
+		Transformation start = new Transformation();
+		slide.getTransformation(0, start);
+		float[] values = new float[9];
+		start.getMatrix().getValues(values);
+		return values[Matrix.MTRANS_X] / 100;
+	}
+
 	@Test
 	public void tracingTheDigitEarnsThreeStarsInTurn() {
 		screen5Activity screen = open();
@@ -93,6 +108,7 @@ public class screen5ActivityTest {
 			assertEquals(0, shownRewards(screen));
 		}
 		trace(screen, "one");
+		assertEquals(1, slideStart(screen.findViewById(R.id.imgView04)), 0.001);
 		screen.findViewById(R.id.imageView02).performClick();
 		assertEquals(DIGITS[8], TestApp.shown(digit));
 		assertEquals(0, shownRewards(screen));
