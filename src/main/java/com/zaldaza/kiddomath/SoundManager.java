@@ -40,7 +40,7 @@ public class SoundManager
 		 mAudioManager =(AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 		 String PREFS_NAME = "PrefsFile";
 			// Get Custom Sound Setting
-		 SharedPreferences settings = theContext.getSharedPreferences(PREFS_NAME, 0);
+		 SharedPreferences settings = theContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		 // The stored setting replaces any value passed to setCSoundVar before this call.
 		 customSound =settings.getBoolean("enableCustSound", false);
 	}

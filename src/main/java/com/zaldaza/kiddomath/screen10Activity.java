@@ -2,6 +2,7 @@ package com.zaldaza.kiddomath;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class screen10Activity extends Activity {
 	  super.onCreate(savedInstanceState);
 	  setContentView(R.layout.screen10);
 	  
-	  SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	  SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = settings.edit();
 
 	  img[0]=(ImageView) findViewById(R.id.imageView1);    	
@@ -273,7 +274,7 @@ public class screen10Activity extends Activity {
 	{
 		@Override
 		public void onClick(View v) {
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			
 			// Removing every listener first means one tap per question, so a second tap cannot add
@@ -491,7 +492,7 @@ public class screen10Activity extends Activity {
         // screen closes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
  
-        	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        	SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
 
 			editor.putInt("scr10progBar", 0);

@@ -167,8 +167,8 @@ public class screen2Activity extends Activity {
 			TranslateAnimation.RELATIVE_TO_PARENT, 0.005f						
 		);
 		mAnimation1.setDuration(1000);  // animation duration
-		mAnimation1.setRepeatCount(-1);  // animation repeat count
-		mAnimation1.setRepeatMode(2);   // repeat animation (left to right, right to left )
+		mAnimation1.setRepeatCount(Animation.INFINITE);  // animation repeat count
+		mAnimation1.setRepeatMode(Animation.REVERSE);   // repeat animation (left to right, right to left )
 		mAnimation1.setInterpolator(new AccelerateInterpolator());
 		// The wobble waits 1000 ms, the length of the fly-in, so it starts only once the card has
 		// landed.

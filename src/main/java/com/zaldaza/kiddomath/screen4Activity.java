@@ -1,6 +1,7 @@
 package com.zaldaza.kiddomath;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
@@ -112,7 +113,7 @@ public class screen4Activity extends Activity {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		scr4SuccCounter = settings.getInt("scr4SuccCounter",0);
 		scr4PrizeCounter = settings.getInt("scr4PrizeCounter",0);
 		scr4SkillLevel = settings.getInt("scr4SkillLevel",1);
@@ -328,7 +329,7 @@ public class screen4Activity extends Activity {
 	            	if(scr4SuccCounter > 0) scr4SuccCounter--; 
 	            }
 	            // Save data
-	            SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	            SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	            SharedPreferences.Editor editor = settings.edit();
 	            editor.putInt("scr4SuccCounter", scr4SuccCounter);
 	            editor.putInt("scr4PrizeCounter",scr4PrizeCounter);

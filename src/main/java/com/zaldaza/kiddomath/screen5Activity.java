@@ -1,6 +1,7 @@
 package com.zaldaza.kiddomath;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.gesture.Gesture;
 import android.gesture.GestureLibraries;
@@ -47,7 +48,7 @@ public class screen5Activity extends Activity implements GestureOverlayView.OnGe
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.screen5);	
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("scr6LadyBug",true);//--->ladybug on
