@@ -158,9 +158,8 @@ public class SoundManager
 		float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	    	    
-		SoundPool pool = mSoundPool;
 	    // A loop count of -1 repeats the sound until the stream is stopped.
-	    pool.play((Integer) mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f);
+	    mSoundPool.play((Integer) mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f);
 	}
 	
 	public void stopSound(int streamID)

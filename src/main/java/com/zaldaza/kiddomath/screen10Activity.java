@@ -329,7 +329,6 @@ public class screen10Activity extends Activity {
 				// progress bar Time
 				long res=0;
 				
-				Integer hours = 0;
 				Integer minutes = 0;
 				Integer seconds = 0;
 				Integer millies = 0;
@@ -337,12 +336,7 @@ public class screen10Activity extends Activity {
 				startTime = settings.getLong("scr10startTime", 0);
 				long endTime = System.currentTimeMillis();
 				
-			    hours = (int) (endTime - startTime) / (1000 * 60 * 60);
-				minutes = (int)(endTime - startTime) / (1000 * 60);
-				seconds = (int) (endTime - startTime) /  1000 % 60 ;
-				millies = (int) ((endTime - startTime) );
 				// store times and trace
-				hours = (int) (endTime - startTime) / (1000 * 60 * 60);
 			    minutes = (int) (endTime - startTime) / (1000 * 60);
                 seconds = (int) (endTime - startTime) / 1000 % 60;
                 millies = (int) ((endTime - startTime)) %1000;

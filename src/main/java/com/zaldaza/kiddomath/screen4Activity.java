@@ -272,10 +272,6 @@ public class screen4Activity extends Activity {
 	        	// Picks one of three sounds: 30..32 on a right answer, 34..36 on a wrong one.
 	        	int localRnd = rnd.nextInt(3);            
 	            ImageView iv = (ImageView) v;
-	            ImageView ivBack = null;
-	            for (int cnt=11;cnt<15;cnt++){
-	            	ivBack = img[cnt];
-	            }
 	            if (iv.getId()==finalID)
 	            {
 	            	main.mSoundManager.playSound(30+localRnd); 
